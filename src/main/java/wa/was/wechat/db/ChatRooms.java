@@ -259,7 +259,7 @@ public class ChatRooms {
 							response.put(false, plugin.getConfig().getString("local.passwd-wrong"));
 						}
 					} else {
-						response.put(false, plugin.getConfig().getString("local.passwd-null-or-wrong"));
+						response.put(false, plugin.getConfig().getString("local.passwd-null-or-wrong").replace("{ROOM}", name));
 					}
 				} else {
 					chatUsers.put(player.getUniqueId(), name);

@@ -676,7 +676,7 @@ public class Commands implements CommandExecutor {
 					}
 				}
 				break;
-			case "wcver":
+			case "wcversion":
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							"&6" + WeChat.getPluginName() + "&r version " + "&9" + WeChat.getPluginVersion()));
 				break;
