@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -38,6 +39,7 @@ public class Server {
 	private final Map<String, String> permissionDefaults = new HashMap<String, String>();
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private final List<BukkitTask> tasks = new ArrayList<BukkitTask>();
+	private final CommandSender console = message -> System.out.println("[console] " + message);
 	private long currentTick = 0;
 
 	public Server(File pluginsFolder) {
@@ -125,9 +127,9 @@ public class Server {
 	}
 
 	/**
-	 * Runs "label args..." as the player typed it after the slash.
+	 * Runs "label args..." as the sender typed it after the slash.
 	 */
-	public void dispatchCommand(Player sender, String commandLine) {
+	public void dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.trim().split(" +");
 		PluginCommand command = commands.get(words[0].toLowerCase());
 		if (command == null) {
@@ -153,7 +155,8 @@ public class Server {
 	}
 
 	/**
-	 * One action a line: "NAME /command args", "NAME text", "op NAME" or "quit NAME".
+	 * One action a line: "NAME /command args", "console /command args", "NAME text", "op NAME" or
+	 * "quit NAME".
 	 */
 	public void handle(String line) {
 		String[] words = line.trim().split(" ", 2);
@@ -165,7 +168,7 @@ public class Server {
 		} else if (words[0].equals("quit")) {
 			quit(words[1]);
 		} else if (words[1].startsWith("/")) {
-			dispatchCommand(join(words[0]), words[1].substring(1));
+			dispatchCommand(words[0].equals("console") ? console : join(words[0]), words[1].substring(1));
 		} else {
 			chat(join(words[0]), words[1]);
 		}

@@ -303,6 +303,8 @@ class WeChatTest {
 		bob.setOp(true);
 		assertEquals(local("kicked-from-room-success"), last(type(bob, "wc kick carol")));
 		assertFalse(ChatRooms.playerInRoom(carol.getUniqueId()));
+		bob.setOp(false);
+		assertEquals(List.of(local("no-permission")), type(bob, "wc kick carol"));
 	}
 
 	@Test
@@ -314,6 +316,7 @@ class WeChatTest {
 		assertEquals(List.of(local("banned-from-room-self").replace("{ROOM}", "red")), bob.getMessages());
 		assertEquals(List.of(local("room-null-or-banned")), type(bob, "wcjoin red"));
 		assertFalse(ChatRooms.playerInRoom(bob.getUniqueId()));
+		assertEquals(List.of(local("no-permission")), type(bob, "wc ban carol"));
 	}
 
 	@Test
@@ -321,6 +324,9 @@ class WeChatTest {
 		String version = color("&6WeChat&r version &9" + plugin.getDescription().getVersion());
 		assertEquals(List.of(version), type(alice, "wc version"));
 		assertEquals(List.of(version), type(alice, "wcversion"));
+		List<String> console = new ArrayList<String>();
+		server.dispatchCommand(console::add, "wc version");
+		assertEquals(List.of(local("players-only")), console);
 	}
 
 }

@@ -444,8 +444,10 @@ public class ChatRooms {
 					string.append(ChatColor.translateAlternateColorCodes('&', userName));
 				} else if (all) {
 					string.append(ChatColor.translateAlternateColorCodes('&', userName + " &7&o(" + roomName + ")&r"));
+				} else {
+					continue;
 				}
-				if (cur != chatUsers.size()) {
+				if (cur != (all ? chatUsers.size() : usersInRoom(name))) {
 					string.append(", ");
 				}
 				cur++;

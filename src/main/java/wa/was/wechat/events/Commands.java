@@ -32,8 +32,13 @@ public class Commands implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String tag, String[] args) {
 		String command = cmd.getName();
-		// Every branch below keys room state by this player's UUID, so the sender is always
-		// handled as a Player.
+		// Every branch below keys room state by this player's UUID, so only a player can run
+		// these commands.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
+					plugin.getConfig().getString("local.players-only")));
+			return true;
+		}
 		Player player = (Player) sender;
 		
 		// "wechat" is treated as "wc", so both names reach the same subcommand switch.
@@ -424,11 +429,11 @@ public class Commands implements CommandExecutor {
 								
 								// A player cannot kick themselves, even with admin rights.
 								if (!target.getUniqueId().equals(player.getUniqueId())) {
-									if (player.isOp() || player.hasPermission("wechat.admin") ||
-											ChatRooms.isOwner(roomName,
+									if (player.isOp() || player.hasPermission("wechat.admin") || roomName != null &&
+											(ChatRooms.isOwner(roomName,
 													player.getUniqueId()) || ChatRooms.isMod(
 															roomName,
-																	player.getUniqueId())) {
+																	player.getUniqueId()))) {
 										
 										// Kick passes true as the second flag, ban passes true as
 										// the third, and a plain leave passes false for both.
@@ -449,7 +454,7 @@ public class Commands implements CommandExecutor {
 									}
 								} else {
 									sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
-											plugin.getConfig().getString("local.kick-self").replace("{ROOM}", roomName)));
+											plugin.getConfig().getString("local.kick-self").replace("{ROOM}", String.valueOf(roomName))));
 								}
 							} else {
 								sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
@@ -469,7 +474,7 @@ public class Commands implements CommandExecutor {
 								if (!target.getUniqueId().equals(player.getUniqueId())) {
 									// Unlike kick, ban lets only ops, admins and the room owner
 									// act; mods are left out.
-									if (player.isOp() || player.hasPermission("wechat.admin") ||
+									if (player.isOp() || player.hasPermission("wechat.admin") || roomName != null &&
 											ChatRooms.isOwner(roomName,
 													player.getUniqueId())) {
 										
