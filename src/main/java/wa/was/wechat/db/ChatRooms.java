@@ -432,6 +432,7 @@ public class ChatRooms {
 		// {COUNT} is the number of users in all rooms, even when only one room is listed.
 		string.append(plugin.getConfig().getString("local.user-list-prefix").replace("{COUNT}", chatUsers.size() + ""));
 		int cur = 1;
+		int shown = all ? chatUsers.size() : usersInRoom(name);
 		if (chatUsers.size() > 0) {        	
 			for (UUID uuid : chatUsers.keySet()) {
 				String roomName = chatUsers.get(uuid);
@@ -447,7 +448,7 @@ public class ChatRooms {
 				} else {
 					continue;
 				}
-				if (cur != (all ? chatUsers.size() : usersInRoom(name))) {
+				if (cur != shown) {
 					string.append(", ");
 				}
 				cur++;
