@@ -48,12 +48,12 @@ public class Commands implements CommandExecutor {
 		
 		switch(command) {
 			case "wc":
-				String COMMAND;
+				String subCommand;
 				
 				if (args.length > 0 && args[0] != null) {
 					// Subcommands are matched in lowercase, so "Create" and "CREATE" both reach
 					// "create". A name that matches no case sends nothing and still returns true.
-					COMMAND = args[0].toLowerCase();
+					subCommand = args[0].toLowerCase();
 				} else {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							plugin.getConfig().getString("local.not-enough-args")));
@@ -62,7 +62,7 @@ public class Commands implements CommandExecutor {
 					return false;
 				}
 					
-				switch(COMMAND) {
+				switch(subCommand) {
 					case "create":
 						if (args.length > 1 && args[1] != null) {
 							String passwd = null;
