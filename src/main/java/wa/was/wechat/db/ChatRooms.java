@@ -228,11 +228,11 @@ public class ChatRooms {
 		Player player = Bukkit.getServer().getPlayer(uuid);
 		if (player != null && player.isOnline()) {
 			if (playerInRoom(uuid)) {
-				HashMap<Boolean, String> response2 = removePlayer(uuid, false, false);
-				if (response2.get(true) != null) {
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', response2.get(true)));
+				HashMap<Boolean, String> leaveResponse = removePlayer(uuid, false, false);
+				if (leaveResponse.get(true) != null) {
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', leaveResponse.get(true)));
 				} else {
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', response2.get(false)));
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', leaveResponse.get(false)));
 				}
 			}
 			if (roomExists(name) && !isBanned(name, uuid)) {
