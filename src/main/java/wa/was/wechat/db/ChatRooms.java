@@ -31,7 +31,6 @@ public class ChatRooms {
 	 */
 	public ChatRooms(JavaPlugin plug) {
 		plugin = plug;
-		new Invites(plugin);
 		createDefaultRooms();
 		invites = new Invites(plugin);
 		// 1200 ticks is 60 seconds at 20 ticks per second, so each Invites run counts down one
